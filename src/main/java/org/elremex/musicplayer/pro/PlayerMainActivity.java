@@ -124,6 +124,10 @@ public class PlayerMainActivity extends FragmentActivity implements
         // Set up the drawer.
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, drawerLayout);
 
+        // Visualizer, linked to the stream if one exists; StreamService links a new one
+        init();
+        initTunnelPlayerWorkaround();
+
         seekbarProgress
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -873,9 +877,9 @@ public class PlayerMainActivity extends FragmentActivity implements
     public void primarySeekBarProgressUpdater() throws Exception {
 
         if (StreamService.stream != null) {
-            // The duration is read only while the cached length is not yet positive and the stream
-            // is playing. Once it is set, later calls keep the same value.
-            if (mediaFileLengthInMilliseconds <= 0 && StreamService.stream.isPlaying())
+            // The duration is read on each call while the stream is playing, so each track uses its
+            // own length; a stopped stream keeps the last track's.
+            if (StreamService.stream.isPlaying())
                 mediaFileLengthInMilliseconds = StreamService.stream
                         .getDuration();
 
@@ -913,17 +917,20 @@ public class PlayerMainActivity extends FragmentActivity implements
                     int randomNumber = random.nextInt(sizeSong) + 1;
                     playSpecific(randomNumber);
                 } else if (Constant.repeateActiveState == Constant.LISTCYCLE) {
-                    // In list-cycle mode the last index wraps to 0. Every other mode goes through
-                    // playNext, which stops at the last index.
+                    // In list-cycle mode the last index wraps to 0. The track has ended, so the
+                    // next one is played with playSpecific: playNext only moves a playing stream.
                     if (play_position == Constant.PLAY_LIST.size() - 1) {
                         play_position = 0;
                         playSpecific(play_position);
                     } else {
-                        playNext();
+                        playSpecific(play_position + 1);
                     }
 
-                } else {
-                    playNext();
+                } else if (Constant.repeateActiveState == Constant.SINGLECYCLE) {
+                    playSpecific(play_position);
+                } else if (play_position < Constant.PLAY_LIST.size() - 1) {
+                    // Order stops after the last index
+                    playSpecific(play_position + 1);
                 }
 
             }
@@ -1136,6 +1143,7 @@ public class PlayerMainActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
+        cleanUp();
         super.onDestroy();
     }
 
