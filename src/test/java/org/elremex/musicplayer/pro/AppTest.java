@@ -7,8 +7,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.MediaStoreProvider;
@@ -45,7 +50,7 @@ public abstract class AppTest {
     StreamService service;
 
     @Before
-    public void putSongs() {
+    public void putSongs() throws Exception {
         // Static state outlives a test
         StreamService.stream = null;
         StreamService.sItem = null;
@@ -72,6 +77,10 @@ public abstract class AppTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONGS[i][3]),
                     new ShadowMediaPlayer.MediaInfo(Integer.parseInt(SONGS[i][4]), 0));
         }
+        // Picasso's threads end with each test
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(executor);
         service = Robolectric.setupService(StreamService.class);
     }
@@ -100,6 +109,16 @@ public abstract class AppTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             settle();
         }
+    }
+
+    // What Picasso put into an image view: it decodes on its own threads, then waits on the clock
+    Drawable image(int id) throws InterruptedException {
+        ImageView view = (ImageView) activity.findViewById(id);
+        for (int i = 0; i < 50 && view.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        return view.getDrawable();
     }
 
     void click(int id) {
