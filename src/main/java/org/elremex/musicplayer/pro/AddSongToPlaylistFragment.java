@@ -23,8 +23,7 @@ public class AddSongToPlaylistFragment extends MusicListFragment<SongModel> {
         ContentValues values = new ContentValues();
         values.put("playlist_id", Constant.playlistID);
         values.put("song_id", adapter.getItem(position).getSongId());
-        new PlaylistDatabase(getActivity()).getWritableDatabase()
-                .insert("playlist_song", null, values);
+        PlaylistDatabase.insert(getActivity(), "playlist_song", values);
         ((PlayerMainActivity) getActivity()).showToast(adapter.getItem(position).getSongName());
     }
 }

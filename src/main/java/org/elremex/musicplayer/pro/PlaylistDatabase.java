@@ -1,5 +1,6 @@
 package org.elremex.musicplayer.pro;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -15,6 +16,12 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE playlist (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
         db.execSQL("CREATE TABLE playlist_song (playlist_id INTEGER, song_id INTEGER)");
+    }
+
+    static void insert(Context context, String table, ContentValues values) {
+        PlaylistDatabase db = new PlaylistDatabase(context);
+        db.getWritableDatabase().insert(table, null, values);
+        db.close();
     }
 
     @Override

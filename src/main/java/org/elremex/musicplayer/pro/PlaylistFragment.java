@@ -45,8 +45,7 @@ public class PlaylistFragment extends MusicListFragment<PlaylistFragment.Playlis
                     public void onClick(DialogInterface dialog, int which) {
                         ContentValues values = new ContentValues();
                         values.put("name", name.getText().toString());
-                        new PlaylistDatabase(getActivity()).getWritableDatabase()
-                                .insert("playlist", null, values);
+                        PlaylistDatabase.insert(getActivity(), "playlist", values);
                         reload();
                     }
                 }).show();
@@ -55,11 +54,13 @@ public class PlaylistFragment extends MusicListFragment<PlaylistFragment.Playlis
     @Override
     List<Playlist> loadRows() {
         List<Playlist> playlists = new ArrayList<Playlist>();
-        Cursor cursor = new PlaylistDatabase(getActivity()).getReadableDatabase().query(
-                "playlist", new String[]{"_id", "name"}, null, null, null, null, "name");
+        PlaylistDatabase db = new PlaylistDatabase(getActivity());
+        Cursor cursor = db.getReadableDatabase().query("playlist", new String[]{"_id", "name"},
+                null, null, null, null, "name");
         while (cursor.moveToNext())
             playlists.add(new Playlist(cursor.getInt(0), cursor.getString(1)));
         cursor.close();
+        db.close();
         return playlists;
     }
 

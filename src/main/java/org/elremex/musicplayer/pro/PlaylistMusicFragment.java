@@ -23,13 +23,14 @@ public class PlaylistMusicFragment extends MusicListFragment<SongModel> {
     @Override
     List<SongModel> loadRows() {
         Set<Long> ids = new HashSet<Long>();
-        Cursor cursor = new PlaylistDatabase(getActivity()).getReadableDatabase().query(
-                "playlist_song", new String[]{"song_id"}, "playlist_id = ?",
+        PlaylistDatabase db = new PlaylistDatabase(getActivity());
+        Cursor cursor = db.getReadableDatabase().query("playlist_song", new String[]{"song_id"}, "playlist_id = ?",
                 new String[]{String.valueOf(getArguments().getInt("playlistid"))},
                 null, null, null);
         while (cursor.moveToNext())
             ids.add(cursor.getLong(0));
         cursor.close();
+        db.close();
         List<SongModel> songs = new ArrayList<SongModel>();
         for (SongModel song : songs(null, null))
             if (ids.contains(song.getSongId()))
