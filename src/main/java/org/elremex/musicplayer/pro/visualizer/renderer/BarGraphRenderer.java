@@ -22,10 +22,10 @@ public class BarGraphRenderer extends Renderer {
     public void render(Canvas canvas, byte[] waveform, byte[] fft, Rect rect) {
         if (fft == null)
             return;
-        int bars = fft.length / 2 / mDivisions;
-        for (int i = 0; i < bars; i++) {
-            float x = rect.left + rect.width() * (i + 0.5f) / bars;
-            float height = rect.height() * magnitude(fft, i * mDivisions);
+        float[] bars = bars(fft, mDivisions);
+        for (int i = 0; i < bars.length; i++) {
+            float x = rect.left + rect.width() * (i + 0.5f) / bars.length;
+            float height = rect.height() * bars[i];
             if (mTop)
                 canvas.drawLine(x, rect.top, x, rect.top + height, mPaint);
             else

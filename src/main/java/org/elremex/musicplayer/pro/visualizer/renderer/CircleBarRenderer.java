@@ -21,12 +21,12 @@ public class CircleBarRenderer extends Renderer {
         if (fft == null)
             return;
         cycleColor(mPaint);
-        int bars = fft.length / 2 / mDivisions;
+        float[] bars = bars(fft, mDivisions);
         float radius = Math.min(rect.width(), rect.height()) / 4f;
-        for (int i = 0; i < bars; i++) {
-            double angle = 2 * Math.PI * i / bars;
+        for (int i = 0; i < bars.length; i++) {
+            double angle = 2 * Math.PI * i / bars.length;
             float cos = (float) Math.cos(angle), sin = (float) Math.sin(angle);
-            float outer = radius * (1 + magnitude(fft, i * mDivisions));
+            float outer = radius * (1 + bars[i]);
             canvas.drawLine(rect.exactCenterX() + radius * cos, rect.exactCenterY() + radius * sin,
                     rect.exactCenterX() + outer * cos, rect.exactCenterY() + outer * sin, mPaint);
         }

@@ -26,10 +26,16 @@ public abstract class Renderer {
         return (waveform[i] & 0xff) - 128;
     }
 
-    // A band's loudness from 0 to 1, in decibels over the 45 dB that 8-bit parts reach
-    protected static float magnitude(byte[] fft, int band) {
-        double db = 20 * Math.log10(Math.hypot(fft[2 * band], fft[2 * band + 1]));
-        return (float) Math.max(0, Math.min(1, db / 45));
+    // The loudness of every `divisions`-th band, one for each bar, from 0 to 1: its decibels
+    // over the 45 dB that 8-bit parts reach
+    protected static float[] bars(byte[] fft, int divisions) {
+        float[] bars = new float[fft.length / 2 / divisions];
+        for (int i = 0; i < bars.length; i++) {
+            int band = i * divisions;
+            double db = 20 * Math.log10(Math.hypot(fft[2 * band], fft[2 * band + 1]));
+            bars[i] = (float) Math.max(0, Math.min(1, db / 45));
+        }
+        return bars;
     }
 
     // Puts point i of a line through `count` points into lines, for Canvas.drawLines: the point
