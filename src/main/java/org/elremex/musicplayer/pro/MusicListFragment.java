@@ -32,7 +32,6 @@ public abstract class MusicListFragment<T> extends Fragment implements
     private final List<T> mRows = new ArrayList<T>();
     ArrayAdapter<T> adapter;
     EditText editSearch;
-    Button btnAdd;
 
     // title: the header of a top list; a sub-list's header is the name it was opened with
     MusicListFragment(int title) {
@@ -54,7 +53,7 @@ public abstract class MusicListFragment<T> extends Fragment implements
         PlayerMainActivity.headerText.setText(name() != null ? name() : getString(mTitle));
         editSearch = (EditText) view.findViewById(R.id.editSearch);
         editSearch.addTextChangedListener(this);
-        btnAdd = (Button) view.findViewById(R.id.btnAdd);
+        Button btnAdd = (Button) view.findViewById(R.id.btnAdd);
         if (mButton != 0) {
             btnAdd.setText(mButton);
             btnAdd.setVisibility(View.VISIBLE);
