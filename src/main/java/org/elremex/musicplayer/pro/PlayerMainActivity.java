@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
+import java.util.concurrent.Executor;
 
 import org.elremex.musicplayer.pro.utils.TunnelPlayerWorkaround;
 import org.elremex.musicplayer.pro.visualizer.VisualizerView;
@@ -83,6 +84,14 @@ public class PlayerMainActivity extends FragmentActivity implements
 
     // Seekbar Handler
     Handler handler = new Handler();
+
+    // ChangeFragment runs through the handler on the main thread: it changes views and fragments
+    Executor mainThread = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     // Progress bar
     int mediaFileLengthInMilliseconds;
@@ -160,16 +169,16 @@ public class PlayerMainActivity extends FragmentActivity implements
 
         try {
             // Position 0 (all songs) is the starting screen.
-            new ChangeFragment().execute(0);
+            new ChangeFragment().executeOnExecutor(mainThread, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Store skin Background to sd card
         File f = new File(Constant.SKIN_BG_PATH);
-        // Copying runs when the skin folder is missing or holds 5 entries or fewer. Six skins are
-        // bundled, so a partial copy is retried on the next launch.
-        if (!f.exists() || f.listFiles().length <= 5) {
+        // Copying runs when the skin folder is missing, can't be listed or holds 5 entries or
+        // fewer. Six skins are bundled, so a partial copy is retried on the next launch.
+        if (!f.exists() || f.listFiles() == null || f.listFiles().length <= 5) {
             new AsyncTask<Void, Void, Void>() {
 
                 @Override
@@ -352,7 +361,7 @@ public class PlayerMainActivity extends FragmentActivity implements
     @Override
     public void onNavigationDrawerItemSelected(int position) {
         try {
-            new ChangeFragment().execute(position);
+            new ChangeFragment().executeOnExecutor(mainThread, position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -619,13 +628,11 @@ public class PlayerMainActivity extends FragmentActivity implements
             File file = new File(dir, fileName[i]);
             if (!file.exists()) {
 
-                try {
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
 
-                    FileOutputStream fOut = new FileOutputStream(file);
                     Bitmap bmp = getBitmapFromAsset("skin/" + fileName[i]);
                     bmp.compress(Bitmap.CompressFormat.PNG, 85, fOut);
                     fOut.flush();
-                    fOut.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -652,6 +659,7 @@ public class PlayerMainActivity extends FragmentActivity implements
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
 
@@ -1143,6 +1151,8 @@ public class PlayerMainActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
+        // This activity's polling chain ends with it; a new activity starts its own
+        handler.removeCallbacks(notification);
         cleanUp();
         super.onDestroy();
     }

@@ -96,6 +96,23 @@ public class PlaybackTest extends AppTest {
         assertEquals(4000, StreamService.stream.getCurrentPosition());
     }
 
+    // A recreated activity's old poll ran on beside the new one
+    @Test
+    public void recreatedActivityKeepsOnePoll() {
+        launch();
+        tap(0);
+        idle(1000);
+        PlayerMainActivity old = activity;
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        SeekBar oldSeekBar = (SeekBar) old.findViewById(R.id.seekbarProgress);
+        int oldProgress = oldSeekBar.getProgress();
+        idle(3000);
+        assertEquals(oldProgress, oldSeekBar.getProgress());
+        assertEquals("Beta", playing());
+    }
+
     // At a track's end the next one played only while the ended one still played: never
     @Test
     public void playOrderCyclesAndChoosesTheTrackAfterAnEnd() {

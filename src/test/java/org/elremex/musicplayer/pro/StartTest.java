@@ -46,7 +46,8 @@ public class StartTest extends AppTest {
                 .findViewById(R.id.navigation_drawer);
         for (int i = 0; i < screens.length; i++) {
             entries.performItemClick(null, i, 0);
-            settle();
+            // Views and fragments change on the main thread alone
+            shadowOf(getMainLooper()).idle();
             assertEquals(screens[i], screen().getClass());
             assertEquals(headers[i], text(R.id.header_text));
             assertEquals(i < 5, shown(R.id.imgSearch));
