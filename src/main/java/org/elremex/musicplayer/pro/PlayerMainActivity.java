@@ -178,7 +178,8 @@ public class PlayerMainActivity extends FragmentActivity implements
         File f = new File(Constant.SKIN_BG_PATH);
         // Copying runs when the skin folder is missing, can't be listed or holds 5 entries or
         // fewer. Six skins are bundled, so a partial copy is retried on the next launch.
-        if (!f.exists() || f.listFiles() == null || f.listFiles().length <= 5) {
+        File[] skins = f.listFiles();
+        if (!f.exists() || skins == null || skins.length <= 5) {
             new AsyncTask<Void, Void, Void>() {
 
                 @Override
