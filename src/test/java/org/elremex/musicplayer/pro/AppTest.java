@@ -132,6 +132,11 @@ public abstract class AppTest {
         settle();
     }
 
+    void back() {
+        activity.onBackPressed();
+        settle();
+    }
+
     Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }

@@ -12,11 +12,6 @@ import org.junit.Test;
 // Jobs 3, 4 and 5: the song lists, their drill-downs, Back, search, and a tap that plays
 public class ListsTest extends AppTest {
 
-    private void back() {
-        activity.onBackPressed();
-        settle();
-    }
-
     @Test
     public void artistsAlbumsAndTheirSongsStepBack() {
         launch();

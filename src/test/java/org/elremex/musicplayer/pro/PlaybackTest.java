@@ -182,8 +182,7 @@ public class PlaybackTest extends AppTest {
         controller.restart().resume();
         settle();
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
-        activity.onBackPressed();
-        settle();
+        back();
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertTrue(activity.isFinishing());
     }

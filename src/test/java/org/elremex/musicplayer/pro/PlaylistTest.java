@@ -35,8 +35,7 @@ public class PlaylistTest extends AppTest {
         assertTrue(screen() instanceof AddSongToPlaylistFragment);
         tap(0);
         tap(2);
-        activity.onBackPressed();
-        settle();
+        back();
         assertTrue(screen() instanceof PlaylistMusicFragment);
         assertEquals("Alpha,Gamma", rows());
 
@@ -51,8 +50,7 @@ public class PlaylistTest extends AppTest {
         tap(0);
         assertEquals("Gamma", StreamService.sItem.getSongName());
         assertTrue(StreamService.stream.isPlaying());
-        activity.onBackPressed();
-        settle();
+        back();
         assertTrue(screen() instanceof PlaylistFragment);
     }
 }
