@@ -51,9 +51,9 @@ public abstract class MusicListFragment<T> extends Fragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_fragment, container, false);
         PlayerMainActivity.headerText.setText(name() != null ? name() : getString(mTitle));
-        editSearch = (EditText) view.findViewById(R.id.editSearch);
+        editSearch = view.findViewById(R.id.editSearch);
         editSearch.addTextChangedListener(this);
-        Button btnAdd = (Button) view.findViewById(R.id.btnAdd);
+        Button btnAdd = view.findViewById(R.id.btnAdd);
         if (mButton != 0) {
             btnAdd.setText(mButton);
             btnAdd.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public abstract class MusicListFragment<T> extends Fragment implements
         }
         adapter = new ArrayAdapter<T>(getActivity(), android.R.layout.simple_list_item_1,
                 new ArrayList<T>());
-        ListView list = (ListView) view.findViewById(R.id.listView);
+        ListView list = view.findViewById(R.id.listView);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         reload();

@@ -227,16 +227,16 @@ public class PlayerMainActivity extends FragmentActivity implements
     }
 
     void initializeView() {
-        id_heder = (RelativeLayout) findViewById(R.id.id_heder);
-        headerText = (TextView) findViewById(R.id.header_text);
+        id_heder = findViewById(R.id.id_heder);
+        headerText = findViewById(R.id.header_text);
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer_btn = (ImageView) findViewById(R.id.btn_drawwer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawer_btn = findViewById(R.id.btn_drawwer);
         context = this;
 
         // Search
-        imgSearch = (ImageView) findViewById(R.id.imgSearch);
+        imgSearch = findViewById(R.id.imgSearch);
 
         // Init Bottom Bar views
         initializeBottomBar();
@@ -307,36 +307,36 @@ public class PlayerMainActivity extends FragmentActivity implements
     }
 
     void initializeBottomBar() {
-        relBottomPlayerBar = (RelativeLayout) findViewById(R.id.relBottomPlayerBar);
+        relBottomPlayerBar = findViewById(R.id.relBottomPlayerBar);
 
-        imgSongAlbumArtBottom = (ImageView) findViewById(R.id.imgSongAlbumArtBottom);
+        imgSongAlbumArtBottom = findViewById(R.id.imgSongAlbumArtBottom);
 
-        txtSongTitleBottom = (TextView) findViewById(R.id.txtSongTitleBottom);
-        txtSongArtistBottom = (TextView) findViewById(R.id.txtSongArtistBottom);
-        imgpreviousBottom = (ImageView) findViewById(R.id.imgpreviousBottom);
-        imgPlayBottom = (ImageView) findViewById(R.id.imgPlayBottom);
+        txtSongTitleBottom = findViewById(R.id.txtSongTitleBottom);
+        txtSongArtistBottom = findViewById(R.id.txtSongArtistBottom);
+        imgpreviousBottom = findViewById(R.id.imgpreviousBottom);
+        imgPlayBottom = findViewById(R.id.imgPlayBottom);
 
-        imgNextBottom = (ImageView) findViewById(R.id.imgNextBottom);
+        imgNextBottom = findViewById(R.id.imgNextBottom);
 
     }
 
     void initializeFullPlayerView() {
-        reltiveFullPlayer = (RelativeLayout) findViewById(R.id.reltiveFullPlayer);
-        playerSkin = (ImageView) findViewById(R.id.playerSkin);
+        reltiveFullPlayer = findViewById(R.id.reltiveFullPlayer);
+        playerSkin = findViewById(R.id.playerSkin);
 
-        txtSongTitlePlayer = (TextView) findViewById(R.id.txtSongTitlePlayer);
-        txtSongArtistPlayer = (TextView) findViewById(R.id.txtSongArtistPlayer);
-        imgSkinPlayerSetting = (ImageView) findViewById(R.id.imgSkinPlayerSetting);
-        seekbarProgress = (SeekBar) findViewById(R.id.seekbarProgress);
+        txtSongTitlePlayer = findViewById(R.id.txtSongTitlePlayer);
+        txtSongArtistPlayer = findViewById(R.id.txtSongArtistPlayer);
+        imgSkinPlayerSetting = findViewById(R.id.imgSkinPlayerSetting);
+        seekbarProgress = findViewById(R.id.seekbarProgress);
 
-        txtStartTime = (TextView) findViewById(R.id.txtStartTime);
-        txtEndTime = (TextView) findViewById(R.id.txtEndTime);
+        txtStartTime = findViewById(R.id.txtStartTime);
+        txtEndTime = findViewById(R.id.txtEndTime);
 
-        imgPlayOrder = (ImageView) findViewById(R.id.imgPlayOrder);
-        imgpreviousFullplayer = (ImageView) findViewById(R.id.imgpreviousFullplayer);
-        imgPlayFullplayer = (ImageView) findViewById(R.id.imgPlayFullplayer);
-        imgNextFullplayer = (ImageView) findViewById(R.id.imgNextFullplayer);
-        imgPlaylist = (ImageView) findViewById(R.id.imgPlaylist);
+        imgPlayOrder = findViewById(R.id.imgPlayOrder);
+        imgpreviousFullplayer = findViewById(R.id.imgpreviousFullplayer);
+        imgPlayFullplayer = findViewById(R.id.imgPlayFullplayer);
+        imgNextFullplayer = findViewById(R.id.imgNextFullplayer);
+        imgPlaylist = findViewById(R.id.imgPlaylist);
 
         // Marquee
         txtSongTitlePlayer.setSelected(true);
@@ -1164,7 +1164,7 @@ public class PlayerMainActivity extends FragmentActivity implements
     public void init() {
         // The view is linked only when a stream exists. Positions 0 to 3 add their renderers here
         // without clearing first.
-        mVisualizerView = (VisualizerView) findViewById(R.id.visualizerView);
+        mVisualizerView = findViewById(R.id.visualizerView);
 
         if (StreamService.stream != null) {
 
@@ -1398,7 +1398,7 @@ public class PlayerMainActivity extends FragmentActivity implements
         // create the popup window
         popupWindow = new PopupWindow(this);
 
-        ListView listViewDogs = (ListView) layout.findViewById(R.id.listView1);
+        ListView listViewDogs = layout.findViewById(R.id.listView1);
 
         // Constant.PLAY_LIST must be non-null here. The titles are copied once, so later list
         // changes do not show until the popup is rebuilt.

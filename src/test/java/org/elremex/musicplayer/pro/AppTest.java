@@ -114,7 +114,7 @@ public abstract class AppTest {
 
     // What Picasso put into an image view: it decodes on its own threads, then waits on the clock
     Drawable image(int id) throws InterruptedException {
-        ImageView view = (ImageView) activity.findViewById(id);
+        ImageView view = activity.findViewById(id);
         for (int i = 0; i < 50 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle(100);
@@ -142,7 +142,7 @@ public abstract class AppTest {
     }
 
     ListView list() {
-        return (ListView) screen().getView().findViewById(R.id.listView);
+        return screen().getView().findViewById(R.id.listView);
     }
 
     // The rows on screen, as the list shows them

@@ -55,7 +55,7 @@ public class ListsTest extends AppTest {
     @Test
     public void searchFiltersTheListAndATapPlaysTheTappedSong() {
         launch();
-        EditText search = (EditText) screen().getView().findViewById(R.id.editSearch);
+        EditText search = screen().getView().findViewById(R.id.editSearch);
         click(R.id.imgSearch);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.setText("MA");

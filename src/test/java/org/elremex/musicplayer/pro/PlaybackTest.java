@@ -31,7 +31,7 @@ public class PlaybackTest extends AppTest {
     }
 
     private int drawable(int id) {
-        ImageView view = (ImageView) activity.findViewById(id);
+        ImageView view = activity.findViewById(id);
         return shadowOf(view.getDrawable() != null ? view.getDrawable() : view.getBackground())
                 .getCreatedFromResId();
     }
@@ -87,7 +87,7 @@ public class PlaybackTest extends AppTest {
         idle(2800);
         assertEquals("0:05", text(R.id.txtEndTime));
         assertEquals("0:02", text(R.id.txtStartTime));
-        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekbarProgress);
+        SeekBar seekBar = activity.findViewById(R.id.seekbarProgress);
         assertEquals(54, seekBar.getProgress());
 
         seekBar.setProgress(80);
@@ -106,7 +106,7 @@ public class PlaybackTest extends AppTest {
         controller.recreate();
         activity = controller.get();
         settle();
-        SeekBar oldSeekBar = (SeekBar) old.findViewById(R.id.seekbarProgress);
+        SeekBar oldSeekBar = old.findViewById(R.id.seekbarProgress);
         int oldProgress = oldSeekBar.getProgress();
         idle(3000);
         assertEquals(oldProgress, oldSeekBar.getProgress());
@@ -158,7 +158,7 @@ public class PlaybackTest extends AppTest {
         tap(1);
         click(R.id.imgPlaylist);
         assertTrue(activity.popupWindowSongs.isShowing());
-        ListView songs = (ListView) activity.popupWindowSongs.getContentView()
+        ListView songs = activity.popupWindowSongs.getContentView()
                 .findViewById(R.id.listView1);
         assertEquals(0xffc4c4c4, ((ColorDrawable) songs.getAdapter().getView(1, null, songs)
                 .getBackground()).getColor());

@@ -30,7 +30,7 @@ public class StartTest extends AppTest {
     @Test
     public void drawerOpensClosesAndChangesScreens() {
         launch();
-        DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
         click(R.id.btn_drawwer);
         slide(drawerLayout);
         assertTrue(drawerLayout.isDrawerOpen(Gravity.LEFT));

@@ -47,7 +47,7 @@ public class VisualizerTest extends AppTest {
 
     // The lines that the full player's view draws from one capture of 256 bytes
     private int linesDrawn() throws Exception {
-        VisualizerView view = (VisualizerView) activity.findViewById(R.id.visualizerView);
+        VisualizerView view = activity.findViewById(R.id.visualizerView);
         Field field = VisualizerView.class.getDeclaredField("mVisualizer");
         field.setAccessible(true);
         Visualizer visualizer = (Visualizer) field.get(view);
