@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class Constant {
 
-    // Play orders: imgPlayOrder moves 0 -> ORDER -> SHUFFLE -> LISTCYCLE -> SINGLECYCLE (0)
+    // Play orders: imgPlayOrder moves SINGLECYCLE -> ORDER -> SHUFFLE -> LISTCYCLE -> SINGLECYCLE
     public static final int SINGLECYCLE = 0, ORDER = 1, SHUFFLE = 2, LISTCYCLE = 3;
     public static int repeateActiveState = ORDER;
 

@@ -758,22 +758,22 @@ public class PlayerMainActivity extends FragmentActivity implements
             case R.id.imgPlayOrder:
                 // Switch to the next play order mode
                 switch (Constant.repeateActiveState) {
-                    case 0:
+                    case Constant.SINGLECYCLE:
                         Constant.repeateActiveState = Constant.ORDER;
                         imgPlayOrder.setImageResource(R.drawable.order);
                         showToast("Order");
                         break;
-                    case 1:
+                    case Constant.ORDER:
                         Constant.repeateActiveState = Constant.SHUFFLE;
                         imgPlayOrder.setImageResource(R.drawable.shuffle);
                         showToast("Shuffle");
                         break;
-                    case 2:
+                    case Constant.SHUFFLE:
                         Constant.repeateActiveState = Constant.LISTCYCLE;
                         imgPlayOrder.setImageResource(R.drawable.list_cycle);
                         showToast("List cycle");
                         break;
-                    case 3:
+                    case Constant.LISTCYCLE:
                         Constant.repeateActiveState = Constant.SINGLECYCLE;
                         imgPlayOrder.setImageResource(R.drawable.singlecycle);
                         showToast("Single cycle");
