@@ -1398,7 +1398,7 @@ public class PlayerMainActivity extends FragmentActivity implements
         // create the popup window
         popupWindow = new PopupWindow(this);
 
-        ListView listViewDogs = layout.findViewById(R.id.listView1);
+        ListView listViewSongs = layout.findViewById(R.id.listView1);
 
         // Constant.PLAY_LIST must be non-null here. The titles are copied once, so later list
         // changes do not show until the popup is rebuilt.
@@ -1406,23 +1406,23 @@ public class PlayerMainActivity extends FragmentActivity implements
         for (int i = 0; i < Constant.PLAY_LIST.size(); i++)
             listPopup[i] = Constant.PLAY_LIST.get(i).getSongName();
 
-        listViewDogs.setAdapter(dogsAdapter(listPopup));
+        listViewSongs.setAdapter(songsAdapter(listPopup));
 
         // Scroll to the current song in the list.
         if (play_position >= 0 && play_position < Constant.PLAY_LIST.size()) {
-            listViewDogs.setSelection(play_position);
-            listViewDogs.setSelected(true);
+            listViewSongs.setSelection(play_position);
+            listViewSongs.setSelected(true);
         }
 
-        listViewDogs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listViewSongs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 if (popupWindowSongs != null && popupWindowSongs.isShowing())
                     popupWindowSongs.dismiss();
                 // The clicked row index is used directly as the play list index.
-                play_position = arg2;
+                play_position = position;
                 status = SPECIFIC;
                 setSongToPlayer();
 
@@ -1440,10 +1440,10 @@ public class PlayerMainActivity extends FragmentActivity implements
         return popupWindow;
     }
 
-    private ArrayAdapter<String> dogsAdapter(String[] dogsArray) {
+    private ArrayAdapter<String> songsAdapter(String[] songsArray) {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_list_item_1, dogsArray) {
+                android.R.layout.simple_list_item_1, songsArray) {
 
             // Builds a fresh TextView for each row instead of reusing convertView. The current
             // song's row is highlighted on every bind.
