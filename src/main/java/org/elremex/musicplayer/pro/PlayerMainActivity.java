@@ -980,16 +980,13 @@ public class PlayerMainActivity extends FragmentActivity implements
      */
     public void toggleButtons(ImageView img, String status) {
 
-        ImageView controlButton = img;
         if (img != null) {
             if (status == StreamService.PLAY) {
-                controlButton.setBackgroundResource(R.drawable.btnplayselector);
+                img.setBackgroundResource(R.drawable.btnplayselector);
             } else if (status == StreamService.STOP) {
-                controlButton
-                        .setBackgroundResource(R.drawable.btnpauseselector);
+                img.setBackgroundResource(R.drawable.btnpauseselector);
             } else if (status == StreamService.PAUSE) {
-                controlButton
-                        .setBackgroundResource(R.drawable.btnpauseselector);
+                img.setBackgroundResource(R.drawable.btnpauseselector);
             }
 
         }
@@ -1032,13 +1029,12 @@ public class PlayerMainActivity extends FragmentActivity implements
         }
     }
 
-    public void setSongDataToPlayer(SongModel sitem) {
+    public void setSongDataToPlayer(SongModel item) {
 
-        if (sitem == null) {
+        if (item == null) {
             System.out.println("Song Item is Null setSongDataToPlayer");
         } else {
 
-            SongModel item = sitem;
             System.out.println("Song Item" + item.getSongUrl());
             txtSongTitleBottom.setText(item.getSongName());
             txtSongArtistBottom.setText(item.getSongArtistName());
