@@ -103,7 +103,7 @@ public class PlayerMainActivity extends FragmentActivity implements
      * outside Constant.PLAY_LIST means no current song.
      */
     static int play_position; // Current play position
-    Runnable notification;
+    Runnable seekBarUpdater;
     String NEXT = "next", PREVIOUS = "previous", SPECIFIC = "specific",
             PLAY_PAUSE = "play_pause", PLAY_STOP = "play_stop";
     /**
@@ -951,7 +951,7 @@ public class PlayerMainActivity extends FragmentActivity implements
             if (StreamService.stream.isPlaying()) {
                 toggleButtons(imgPlayBottom, StreamService.STOP);
                 toggleButtons(imgPlayFullplayer, StreamService.STOP);
-                notification = new Runnable() {
+                seekBarUpdater = new Runnable() {
                     public void run() {
                         try {
                             primarySeekBarProgressUpdater();
@@ -960,7 +960,7 @@ public class PlayerMainActivity extends FragmentActivity implements
                         }
                     }
                 };
-                handler.postDelayed(notification, 900);
+                handler.postDelayed(seekBarUpdater, 900);
             } else {
 
                 // Paused
@@ -1149,7 +1149,7 @@ public class PlayerMainActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         // This activity's polling chain ends with it; a new activity starts its own
-        handler.removeCallbacks(notification);
+        handler.removeCallbacks(seekBarUpdater);
         cleanUp();
         super.onDestroy();
     }

@@ -89,7 +89,7 @@ public class StreamService extends Service {
     private void started() {
         mState = State.Playing;
         PlayerMainActivity activity = PlayerMainActivity.context;
-        activity.handler.removeCallbacks(activity.notification);
+        activity.handler.removeCallbacks(activity.seekBarUpdater);
         try {
             activity.primarySeekBarProgressUpdater();
         } catch (Exception e) {
