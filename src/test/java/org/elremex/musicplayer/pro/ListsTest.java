@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-// Jobs 3, 4 and 5: the song lists, their drill-downs, Back, search, and a tap that plays
+// The song lists, their drill-downs, Back, search, and a tap that plays
 public class ListsTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-// Jobs 5 to 10, 12, 16 and 17: StreamService and the activity's player
+// StreamService and the activity's player
 public class PlaybackTest extends AppTest {
 
     private String playing() {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Job 13: playlists kept in the app's database
+// Playlists kept in the app's database
 public class PlaylistTest extends AppTest {
 
     private void button() {

@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import org.junit.Test;
 
-// Job 14: the player skin
+// The player skin
 public class SkinTest extends AppTest {
 
     private int skinColor() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.io.File;
 import java.time.Duration;
 
-// Jobs 1 and 2; the README's start
+// The start, as the README gives it, and the drawer
 public class StartTest extends AppTest {
 
     @Test

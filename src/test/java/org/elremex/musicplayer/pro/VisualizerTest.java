@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-// Job 11, the visualizer, and job 15, its setting
+// The visualizer, and its setting
 public class VisualizerTest extends AppTest {
 
     // Keeps each line drawn, bar or segment, with its paint
